@@ -75,14 +75,14 @@ public abstract class ValueCodec<T>
         }
     }
 
-    protected void writeBody(DataWriter writer, T obj, int version)
+    protected void writeBody(DataWriter writer, T obj, int version) throws IOException
     {
         throw new UnsupportedOperationException();
     }
 
     // Rethrows any throwable, including checked ones, without declaring it.
     @SuppressWarnings("unchecked")
-    private static <E extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws E
+    static <E extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws E
     {
         throw (E) thrown;
     }

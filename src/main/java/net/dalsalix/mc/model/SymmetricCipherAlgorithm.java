@@ -1,0 +1,6 @@
+package net.dalsalix.mc.model;
+
+public enum SymmetricCipherAlgorithm
+{
+    Aes
+}

@@ -1,0 +1,5 @@
+package net.dalsalix.mc.tlcp.model;
+
+public class GetPublicStateCommand extends Command
+{
+}

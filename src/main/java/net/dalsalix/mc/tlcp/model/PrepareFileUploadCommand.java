@@ -1,0 +1,16 @@
+package net.dalsalix.mc.tlcp.model;
+
+public class PrepareFileUploadCommand extends Command
+{
+    private final byte[] fileDescriptor;
+
+    public PrepareFileUploadCommand(byte[] fileDescriptor)
+    {
+        this.fileDescriptor = fileDescriptor;
+    }
+
+    public byte[] getFileDescriptor()
+    {
+        return fileDescriptor;
+    }
+}

@@ -1,0 +1,18 @@
+package net.dalsalix.mc.tlcp.model;
+
+import java.util.List;
+
+public class TapkeyMessage
+{
+    private final List<TapkeyRecord> records;
+
+    public TapkeyMessage(List<TapkeyRecord> records)
+    {
+        this.records = records;
+    }
+
+    public List<TapkeyRecord> getRecords()
+    {
+        return records;
+    }
+}

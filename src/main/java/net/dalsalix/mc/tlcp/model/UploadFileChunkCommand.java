@@ -1,0 +1,16 @@
+package net.dalsalix.mc.tlcp.model;
+
+public class UploadFileChunkCommand extends Command
+{
+    private final byte[] chunk;
+
+    public UploadFileChunkCommand(byte[] chunk)
+    {
+        this.chunk = chunk;
+    }
+
+    public byte[] getChunk()
+    {
+        return chunk;
+    }
+}
