@@ -56,11 +56,11 @@ public class CodecUtils
         return response.toByteArray();
     }
 
-    public static byte[] SerializeRecord(TapkeyRecord tapkeyMessage)
+    public static byte[] SerializeRecord(TapkeyRecord tapkeyRecord)
     {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         DataWriter dataWriter = new DataWriter(baos);
-        MessageCodec.writeRecord(dataWriter, tapkeyMessage);
+        MessageCodec.writeRecord(dataWriter, tapkeyRecord);
         return baos.toByteArray();
     }
 
