@@ -63,7 +63,7 @@ public class CommandCodec extends ValueCodec<Command>
      */
     private static void writeCustomCommand(DataWriter dataWriter, AbstractExecuteCustomCommandCommand command)
     {
-        byte flags = (byte)2;
+        byte flags = 2;
         byte[] data = command.getData();
         if (data != null)
             flags |= 1;

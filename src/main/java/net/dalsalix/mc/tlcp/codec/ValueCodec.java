@@ -65,7 +65,7 @@ public abstract class ValueCodec<T>
         DataWriter writer = new DataWriter(os);
         try
         {
-            byte version = (byte) 1;
+            byte version = 1;
             writer.write(version);
             writeBody(writer, obj, version);
         }
