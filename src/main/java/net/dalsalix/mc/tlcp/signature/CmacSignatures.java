@@ -130,8 +130,7 @@ public class CmacSignatures
             // before the XOR.
             if (pad.length > dataBuf.length)
             {
-                byte[] biggerDataBuffer = Arrays.copyOf(dataBuf, pad.length);
-                dataBuf = biggerDataBuffer;
+                dataBuf = Arrays.copyOf(dataBuf, pad.length);
             }
             for (int i = 0; i < pad.length; i++)
             {
