@@ -120,11 +120,11 @@ public class CommandCodec extends ValueCodec<Command>
         dataWriter.write(command.getFileDescriptor());
     }
 
-    private static void writeSetTime(DataWriter dataWriter, SetTimeCommand message)
+    private static void writeSetTime(DataWriter dataWriter, SetTimeCommand command)
     {
         // A zero byte comes before the timestamp.
         dataWriter.write((byte)0);
-        dataWriter.write(message.getNewDateTime());
+        dataWriter.write(command.getNewDateTime());
     }
 
     private static void writeUploadFileChunk(DataWriter dataWriter, UploadFileChunkCommand command)
